@@ -2,6 +2,8 @@ package com.melrerex.numberconverterbinaryoctaldecimalhex;
 
 import android.util.Log;
 
+import java.math.BigDecimal;
+
 /**
  * Static conversion helpers. The four *_apx flags are shared static state: conversions set them,
  * and the UI reads them afterwards to mark results that were cut short.
@@ -169,8 +171,8 @@ public class Cal {
     }
 
     /**
-     * Whole input returns a Long string. Input with a fraction returns Double.toString of the sum,
-     * e.g. "A.8" in base 16 gives 10 + 0.5 = "10.5".
+     * Whole input returns a Long string. Input with a fraction returns the sum as plain text, never
+     * in scientific notation, e.g. "A.8" in base 16 gives 10 + 0.5 = "10.5".
      */
     public static String anyBaseToDecimal(String num, int base) {
         if (num.contains(".") && !num.endsWith(".")) {
@@ -186,7 +188,7 @@ public class Cal {
                 resDes_apx = true;
             }
 
-            return Double.toString(beforePointLong + afterPointDouble);
+            return BigDecimal.valueOf(beforePointLong + afterPointDouble).toPlainString();
         } else {
             if (num.endsWith(".")) {
                 num = num.substring(0, num.length() - 1);
