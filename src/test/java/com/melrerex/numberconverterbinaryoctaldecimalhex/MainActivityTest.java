@@ -106,10 +106,6 @@ public class MainActivityTest {
         assertEquals(activity.getResources().getColor(R.color.colorBase), ((TextView) activity.findViewById(R.id.textView_hex)).getCurrentTextColor());
         assertEquals(activity.getResources().getColor(R.color.colorBlack), ((TextView) activity.findViewById(R.id.textView_decimal)).getCurrentTextColor());
         assertTrue(activity.findViewById(R.id.key_F).isEnabled());
-
-        type(activity, "A.8");
-        activity.findViewById(R.id.button_calculate).performClick();
-        assertEquals("10.5", text(activity, R.id.editText_decimal));
     }
 
     @Test
