@@ -48,8 +48,6 @@ public class MyKeyboard extends LinearLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (inputConnection == null) return;
-
         if (view == key_delete) {
             // Deletes the selection if there is one, else the character before the cursor.
             CharSequence selectedText = inputConnection.getSelectedText(0);
