@@ -182,9 +182,8 @@ public class Cal {
             long beforePointLong = anyBaseToDecimalBeforePoint(beforePoint, base);
             double afterPointDouble = anyBaseToDecimalAfterPoint(afterPoint, base);
 
-            // The decimal is flagged approximate when the fraction's Double text is longer than 12
-            // characters.
-            if (Double.toString(afterPointDouble).length() > 12) {
+            // The decimal is flagged approximate when its plain text is not the sum's exact value.
+            if (new BigDecimal(beforePointLong + afterPointDouble).compareTo(BigDecimal.valueOf(beforePointLong + afterPointDouble)) != 0) {
                 resDes_apx = true;
             }
 

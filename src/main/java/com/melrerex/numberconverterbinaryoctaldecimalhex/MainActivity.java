@@ -50,6 +50,9 @@ public class MainActivity extends AppCompatActivity {
 
     String inputStringToSend = "";
 
+    EditText watchedEditText;
+    TextWatcher textWatcher;
+
     private AdView adView;
 
     @Override
@@ -410,11 +413,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Passes every edit of the field's text to the keyboard through setTextYet. Each call adds one
-     * more listener to the given field.
+     * Passes the field's text, and every edit of it, to the keyboard through setTextYet. The
+     * listener moves from the previously watched field, so only the given field is watched.
      */
     public void textChangeMethod(EditText editText, final int base) {
-        editText.addTextChangedListener(new TextWatcher() {
+        if (watchedEditText != null) watchedEditText.removeTextChangedListener(textWatcher);
+        watchedEditText = editText;
+        keyboard.setTextYet(editText.getText().toString());
+        editText.addTextChangedListener(textWatcher = new TextWatcher() {
             String textBefore;
             String textAfter;
 
