@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
     private void setInitialFocusToDecimal() {
         editText_decimal.requestFocus();
         focused_editText_id = R.id.editText_decimal;
-        setKeyboardToEditTex();
+        setKeyboardToEditText();
         indicateApprox();
     }
 
@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     focused_editText_id = v.getId();
-                    setKeyboardToEditTex();
+                    setKeyboardToEditText();
                 }
             }
         });
@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 focused_editText_id = v.getId();
-                setKeyboardToEditTex();
+                setKeyboardToEditText();
             }
         });
 
@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     focused_editText_id = v.getId();
-                    setKeyboardToEditTex();
+                    setKeyboardToEditText();
                 }
             }
         });
@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 focused_editText_id = v.getId();
-                setKeyboardToEditTex();
+                setKeyboardToEditText();
             }
         });
 
@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     focused_editText_id = v.getId();
-                    setKeyboardToEditTex();
+                    setKeyboardToEditText();
                 }
             }
         });
@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 focused_editText_id = v.getId();
-                setKeyboardToEditTex();
+                setKeyboardToEditText();
             }
         });
 
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     focused_editText_id = v.getId();
-                    setKeyboardToEditTex();
+                    setKeyboardToEditText();
                 }
             }
         });
@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 focused_editText_id = v.getId();
-                setKeyboardToEditTex();
+                setKeyboardToEditText();
             }
         });
     }
@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity {
      * Points the custom keyboard at the focused field and refreshes base, highlights and key
      * colours. setInputBase must run before every step that reads inputBase.
      */
-    private void setKeyboardToEditTex() {
+    private void setKeyboardToEditText() {
         InputConnection inputConnection = ((EditText) findViewById(focused_editText_id)).onCreateInputConnection(new EditorInfo());
         keyboard.setInputConnection(inputConnection);//To pass EditText value to Keyboard
         // The custom keyboard replaces the system one on all four fields.
@@ -246,8 +246,8 @@ public class MainActivity extends AppCompatActivity {
      * The focused field gets the solid border and all others the transparent one.
      */
     private void setEditTextBackground() {
-        EditText foucsedEdtText = findViewById(focused_editText_id);
-        foucsedEdtText.setBackgroundResource(R.drawable.rounded_border);
+        EditText focusedEditText = findViewById(focused_editText_id);
+        focusedEditText.setBackgroundResource(R.drawable.rounded_border);
 
         if (focused_editText_id != editText_decimal.getId()) {
             editText_decimal.setBackgroundResource(R.drawable.rounded_border_trans);
