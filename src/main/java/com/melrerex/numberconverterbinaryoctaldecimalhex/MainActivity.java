@@ -215,14 +215,14 @@ public class MainActivity extends AppCompatActivity {
      * colours. setInputBase must run before every step that reads inputBase.
      */
     private void setKeyboardToEditText() {
-        InputConnection inputConnection = ((EditText) findViewById(focused_editText_id)).onCreateInputConnection(new EditorInfo());
+        InputConnection inputConnection = findViewById(focused_editText_id).onCreateInputConnection(new EditorInfo());
         keyboard.setInputConnection(inputConnection);//To pass EditText value to Keyboard
         // The custom keyboard replaces the system one on all four fields.
         disableSystemKeyboard();
         setInputBase();
         setEditTextBackground();
         setTextViewBaseBackground();
-        textChangeMethod((EditText) findViewById(focused_editText_id), inputBase);
+        textChangeMethod(findViewById(focused_editText_id), inputBase);
         keyboard.setBaseToKeyboard(inputBase);
         keyboard.applyColorToKeys();
     }
